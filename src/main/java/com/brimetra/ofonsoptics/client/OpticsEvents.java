@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.CalculatePlayerTurnEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
@@ -50,5 +51,10 @@ public final class OpticsEvents {
         }
     }
 
-
+    @SubscribeEvent
+    public static void mouseTurn(CalculatePlayerTurnEvent event) {
+        // The game turns by (0.6 * s + 0.2)^3, so hand back the sensitivity whose turn is mouseScale() times as far.
+        double factor = Math.cbrt(OpticsState.mouseScale()) * (0.6D * event.getMouseSensitivity() + 0.2D);
+        event.setMouseSensitivity((factor - 0.2D) / 0.6D);
+    }
 }
