@@ -80,8 +80,9 @@ public final class Main {
     /** Loads the mod named by META-INF/neoforge.mods.toml from its classes folder and puts a player in the world. */
     public static void load() throws Exception {
         ClassLoader loader = Main.class.getClassLoader();
-        Path root = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
-        Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(root.resolve("META-INF/neoforge.mods.toml")));
+        Path toml = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI());
+        Path root = toml.getParent().getParent();
+        Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(toml));
         String modId = id.find() ? id.group(1) : "";
         Class<?> modClass = null;
         try (Stream<Path> files = Files.walk(root)) {
@@ -123,8 +124,9 @@ public final class Main {
                 default -> throw new IllegalArgumentException("zoom down or zoom up");
             });
             case "settings" -> {
-                key("key.ofonsoptics.settings").setDown(true);
-                key("key.ofonsoptics.settings").setDown(false);
+                KeyMapping settings = key("key.ofonsoptics.settings");
+                settings.setDown(true);
+                settings.setDown(false);
             }
             case "wait" -> {
                 for (int tick = Math.max(1, Integer.parseInt(words[1]) / 50); tick > 0; tick--) {
