@@ -2,6 +2,8 @@ package com.brimetra.ofonsoptics.client;
 
 import java.util.Locale;
 
+import com.brimetra.ofonsoptics.OfonsOptics;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
@@ -10,9 +12,9 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 
-@EventBusSubscriber(modid = "ofonsoptics", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = OfonsOptics.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class OpticsHud {
-    private static final ResourceLocation LAYER = ResourceLocation.fromNamespaceAndPath("ofonsoptics", "reticle");
+    private static final ResourceLocation LAYER = ResourceLocation.fromNamespaceAndPath(OfonsOptics.MOD_ID, "reticle");
 
     private OpticsHud() {
     }

@@ -1,5 +1,6 @@
 package com.brimetra.ofonsoptics.client;
 
+import com.brimetra.ofonsoptics.OfonsOptics;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
@@ -9,7 +10,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import org.lwjgl.glfw.GLFW;
 
-@EventBusSubscriber(modid = "ofonsoptics", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = OfonsOptics.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class OpticsKeys {
     public static final KeyMapping ZOOM = new KeyMapping("key.ofonsoptics.zoom",
             InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_C, "key.categories.ofonsoptics");
