@@ -139,7 +139,7 @@ public final class OpticsConfig {
         }
     }
 
-    public static    final    class     ReticleProfile {
+    public static final class ReticleProfile {
         public       String   color     = "#FFFFFF";
         public       int      opacity   = 85;
         public       int      size      = 11;
@@ -147,7 +147,7 @@ public final class OpticsConfig {
         public       int      gap       = 2;
     }
 
-    public static   final   class   Data {
+    public static final class Data {
         public      double      defaultZoom                 = 4.0D;
         public      double      maxZoom                     = 128.0D;
         public      double      scrollPercent               = 25.0D;
