@@ -88,8 +88,7 @@ public final class OpticsState {
     }
 
     private static void startTransition(double destinationZoom, int durationMs) {
-        double nowZoom = currentZoom();
-        transitionStartZoom = Math.max(1.0, nowZoom);
+        transitionStartZoom = Math.max(1.0, currentZoom());
         transitionEndZoom = Math.max(1.0, destinationZoom);
         transitionStartNanos = System.nanoTime();
         transitionDurationNanos = OpticsConfig.DATA.smoothZoom
@@ -114,7 +113,7 @@ public final class OpticsState {
             return transitionEndZoom;
         }
 
-        double t = (double) elapsed / (double) transitionDurationNanos;
+        double t = (double) elapsed / transitionDurationNanos;
         double eased = 0.5 - 0.5 * Math.cos(Math.PI * t);
         // Zoom changes the camera FOV, so interpolate in reciprocal space for a
         // smooth visual scale.
